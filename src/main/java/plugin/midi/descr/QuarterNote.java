@@ -1,0 +1,121 @@
+package plugin.midi.descr;
+
+import edu.umd.cs.piccolo.PNode;
+import edu.umd.cs.piccolo.nodes.PText;
+import edu.umd.cs.piccolo.util.PPaintContext;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.geom.Area;
+import java.awt.geom.Ellipse2D;
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Node for a filled note head with a stem and no flag.
+ */
+public class QuarterNote extends PNode {
+	
+	private Area area;
+	private Color colorFill;
+	private int noteWidth;
+	private int noteHeight;
+	private String pitch;
+	private float xOffset;
+	private double yOffset;
+	private boolean accidental;
+	
+	public QuarterNote (int beatWidth, String pitch, float index) {
+		super();
+		this.noteWidth = 50;
+		this.noteHeight = 30;
+		this.colorFill = Color.BLACK;
+		this.pitch = pitch;
+		this.accidental = false;
+		// A quarter of the integer width, 12, centres the head after the column; index is 1-based.
+		this.xOffset = (float) (beatWidth*(index-1)+(this.noteWidth/4));
+		// Also sets accidental, which setBounds needs, so the order matters.
+		this.yOffset = calcYOffset();
+		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
+	}
+	
+	/**
+	 * Reads octave from the second character, or the third after '#'; strings shorter than that
+	 * throw.
+	 */
+	private double calcYOffset() {
+		double firstNote = 0;
+		switch (this.pitch.charAt(0)) {
+		case 'A':
+			firstNote = (double) 322.5;
+			break;
+		case 'B':
+			firstNote = (double) 307.5;
+			break;
+		case 'C':
+			firstNote = (double) 397.5;
+			break;
+		case 'D':
+			firstNote = (double) 382.5;
+			break;
+		case 'E':
+			firstNote = (double) 367.5;
+			break;
+		case 'F':
+			firstNote = (double) 352.5;
+			break;
+		case 'G':
+			firstNote = (double) 337.5;
+			break;
+		}
+		char pitchChar;
+		if (this.pitch.charAt(1) == '#') {
+			pitchChar = this.pitch.charAt(2);
+			this.accidental = true;
+		} else {
+			pitchChar = this.pitch.charAt(1);
+		}
+		// shift by 105 per octave relative to octave '3'
+		firstNote -= (double) ((pitchChar-51)*105);
+		return firstNote;
+	}
+	
+	public boolean setBounds(double x, double y, double width, double height) {
+		if (super.setBounds(x, y, width, height)) {
+			Ellipse2D ellipse = new Ellipse2D.Double();
+			ellipse.setFrame(x, y, width/2, height/2);
+			Rectangle2D rectangle =  new Rectangle2D.Double();
+			// The 180 threshold flips the stem below the head for high notes.
+			if (this.yOffset <= 180) {
+				rectangle.setFrame(x, y+(double) (height/4)-1, 2, height*5/3);
+			}
+			else {
+				rectangle.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 2, height*5/3);
+			}
+			if (this.accidental) {
+				PText accidentalLabel = new PText("#");
+				accidentalLabel.setX(x-15);
+				accidentalLabel.setY(y);
+				accidentalLabel.setFont( new Font( "Courier New", Font.PLAIN, 20));
+				// A fresh "#" child is added on each successful setBounds.
+				this.addChild(accidentalLabel);
+			}
+			this.area = new Area(ellipse);
+			this.area.add(new Area(rectangle));
+			return true;
+		}
+		return false;
+	}
+	
+	public boolean intersects(Rectangle2D aBounds) {
+		return area.intersects(aBounds);
+	}
+	
+	public void paint(PPaintContext aPaintContext) {
+		Graphics2D graph = aPaintContext.getGraphics();
+		graph.setPaint( this.getPaint() );
+		graph.setColor(this.colorFill);
+		graph.fill(this.area);
+	}
+
+}
