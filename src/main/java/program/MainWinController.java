@@ -285,7 +285,7 @@ public class MainWinController
 
 		
 		try {
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			
 		} catch (Exception e) {
 			e.printStackTrace();
