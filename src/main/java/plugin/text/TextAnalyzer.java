@@ -148,10 +148,12 @@ public class TextAnalyzer implements IArcPlugin {
             // read file
             StringBuffer strBuffer = new StringBuffer();
             Scanner s  = new Scanner( file );
-            // Lines are joined with no separator, so the last word of one line runs into the first
-            // word of the next.
-            while(s.hasNext())
+            // A line break stands between the lines, so they stay separate words or letters.
+            while(s.hasNext()) {
                 strBuffer.append(s.nextLine());
+                if(s.hasNext())
+                    strBuffer.append('\n');
+            }
             s.close();
             str = strBuffer.toString();
             // Null from here means no input, the same as a missing file or empty direct text.
@@ -265,16 +267,14 @@ public class TextAnalyzer implements IArcPlugin {
 
 
         // Punctuation becomes a space so that joined words split apart, other non-word characters
-        // are dropped, and runs of spaces collapse to one. For example "a-b, c" turns into "a b
-        // c".
+        // are dropped, and runs of whitespace collapse to one space. For example "a-b,\n c" turns
+        // into "a b c".
         str = str.replaceAll( "\\p{Punct}", " " );
-        str = str.replaceAll( "[^\\w ]", "" );
-        str = str.replaceAll( " {2,}", " " );
+        str = str.replaceAll( "[^\\w\\s]", "" );
+        str = str.replaceAll( "\\s+", " " );
 
-        // A leading space is kept, so input that starts with punctuation gives an empty first
-        // word.
-        if( str.length() > 0 && str.charAt( str.length() - 1 ) == ' ' )
-            str = str.substring( 0 ,str.length() - 1 );
+        // remove a space at either end
+        str = str.trim();
 
         String[]fldStr= str.split( "[\\s]" );
         // Fixed-size list backed by the array, so callers cannot add or remove items.
