@@ -42,8 +42,7 @@ public class MidiAnalyzer implements IArcPlugin {
     /** User option - a panel which displays the options available */
     private JPanel panel = null;
     /**
-     * Highest pitch byte seen so far; it is never reset, so it carries over between tracks and
-     * files.
+     * Highest pitch byte of the analysed track; analyzeTrack resets it.
      */
     private int iPitchMax;
     private String strException = null;
@@ -79,13 +78,13 @@ public class MidiAnalyzer implements IArcPlugin {
                 }
             } else {
                 // Worked example: durations 240 and 480 give f = 0.5, so they match when the
-                // factor is at least 0.5. If both durations are 0, the float division gives NaN
-                // and the notes do not match.
+                // factor is at least 0.5. Equal durations always match, even both 0, where the
+                // float division gives NaN.
                 float f = (float) n1.getDuration() / n2.getDuration();
                 if (f > 1.0f) {
                     f = 1 / f;
                 }
-                if (1 - f <= this.fFuzzyFactor) {
+                if (1 - f <= this.fFuzzyFactor || n1.getDuration() == n2.getDuration()) {
                     return true;
                 }
             }
@@ -227,6 +226,7 @@ public class MidiAnalyzer implements IArcPlugin {
         // Notes that have started but not yet ended, in the order they arrived.
         LinkedList lstNotesOn = new LinkedList();
         this.lstNotes = new LinkedList();
+        this.iPitchMax = 0;
         for (int j = 0; j < track.size(); j++) {
             MidiEvent event = track.get(j);
             MidiMessage msg = event.getMessage();
@@ -235,11 +235,13 @@ public class MidiAnalyzer implements IArcPlugin {
                 Note note = new Note(event, shmsg);
                 int cmd = shmsg.getCommand();
                 switch (cmd) {
-                // 144 is NOTE_ON and 128 is NOTE_OFF. A NOTE_ON with velocity 0 is still treated
-                // as a start here.
+                // 144 is NOTE_ON and 128 is NOTE_OFF. A NOTE_ON with velocity 0 ends a note, so it
+                // falls through to NOTE_OFF.
                 case 144:
-                    lstNotesOn.add(note);
-                    break;
+                    if (shmsg.getData2() > 0) {
+                        lstNotesOn.add(note);
+                        break;
+                    }
                 case 128:
                     // A note-off closes the earliest open note of the same pitch. A note-off with
                     // no matching open note is ignored.
