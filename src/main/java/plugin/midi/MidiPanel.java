@@ -170,6 +170,7 @@ public class MidiPanel extends JPanel implements IObservedPanel {
                 // Track 0 is selected before the model is replaced, because setModel may fire an
                 // action that calls setTrackNr again with the same index.
                 this.analyzer.setTrackNr(0);
+                this.iComboIndexOld = 0;
                 this.comboboxTracks
                         .setModel(new DefaultComboBoxModel(fld));
                 this.comboboxTracks.setEnabled(true);
