@@ -155,9 +155,11 @@ public class MidiPanel extends JPanel implements IObservedPanel {
     private void cbFileActionPerformed() {
         // A cancelled dialog returns a null file, in which case the analyzer keeps its current
         // state.
-        final FileDialog fd = new FileDialog(new JFrame(), "Open File",
+        final JFrame frame = new JFrame();
+        final FileDialog fd = new FileDialog(frame, "Open File",
                 FileDialog.LOAD);
         fd.setVisible(true);
+        frame.dispose(); // releases the owner and its dialog once the user has chosen
         if (fd.getFile() != null) {
             this.analyzer.setFile(new File(fd.getDirectory() + fd.getFile()));
             this.fldFile.setText(fd.getFile());

@@ -347,8 +347,10 @@ public class TextPanel extends JPanel implements IObservedPanel {
      * selected.
      */
     private void cbFileActionPerformed() {
-        FileDialog fd = new FileDialog( new JFrame(), "Open File", FileDialog.LOAD );
+        JFrame frame = new JFrame();
+        FileDialog fd = new FileDialog( frame, "Open File", FileDialog.LOAD );
         fd.setVisible(true);
+        frame.dispose(); // releases the owner and its dialog once the user has chosen
         if(fd.getFile() != null) {
             // FileDialog returns the directory with its trailing separator, so plain concatenation
             // builds the path.
