@@ -38,7 +38,7 @@ public class ArcAlgorithm
 
         int index = 0;
         int indexGesamt = i;
-        int indexSuperDuper = i;
+        int indexLastCopy = i;
 
         RepReg repreg = null;
         
@@ -55,7 +55,7 @@ public class ArcAlgorithm
             
             // A hit starting exactly where the previous copy ends is a tandem repeat, and it grows
             // or opens a repeat region.
-            if (indexSuperDuper + iMinSubstrLength == indexGesamt)
+            if (indexLastCopy + iMinSubstrLength == indexGesamt)
             {
 
               if (repreg == null)
@@ -66,7 +66,7 @@ public class ArcAlgorithm
                   RepReg rr = (RepReg) li.next();
                   // A region may only open if every region already stored accepts its span, from
                   // the first copy's start to the end of this copy.
-                  if (!RepRegRejector.accept(rr, indexSuperDuper, indexGesamt
+                  if (!RepRegRejector.accept(rr, indexLastCopy, indexGesamt
                       + iMinSubstrLength, iMinSubstrLength))
                   {
                     bOkay = false;
@@ -75,7 +75,7 @@ public class ArcAlgorithm
                 }
                 if (bOkay)
                 {
-                  repreg = new RepReg(indexSuperDuper, indexGesamt
+                  repreg = new RepReg(indexLastCopy, indexGesamt
                       + iMinSubstrLength, iMinSubstrLength);
                 }
               }
@@ -103,11 +103,11 @@ public class ArcAlgorithm
                   repreg = null;
                 }
               }
-              indexSuperDuper = indexGesamt;
+              indexLastCopy = indexGesamt;
             }
-            else if (indexSuperDuper + iMinSubstrLength < indexGesamt)
+            else if (indexLastCopy + iMinSubstrLength < indexGesamt)
             {
-              indexSuperDuper = indexGesamt; 
+              indexLastCopy = indexGesamt; 
               if (repreg != null)
               {
                 lstRepRegs.add(repreg);
@@ -169,7 +169,7 @@ public class ArcAlgorithm
 
         int index = i;
         int indexOld = i;
-        int indexSuperDuper = i;
+        int indexLastCopy = i;
         
         RepReg repreg = null;
         Object obj;
@@ -181,9 +181,9 @@ public class ArcAlgorithm
           {
             // Copies that overlap the last accepted one are skipped for regions but still kept in
             // the chain.
-            if (fldOld[indexOld] >= indexSuperDuper + iSubstrLength)
+            if (fldOld[indexOld] >= indexLastCopy + iSubstrLength)
             {
-              if (fldOld[indexOld] == indexSuperDuper + iSubstrLength)
+              if (fldOld[indexOld] == indexLastCopy + iSubstrLength)
               {
                 if (repreg == null)
                 {
@@ -192,7 +192,7 @@ public class ArcAlgorithm
                       .hasNext();)
                   {
                     RepReg rr = (RepReg) li.next();
-                    if (!RepRegRejector.accept(rr, indexSuperDuper, fldOld[indexOld]
+                    if (!RepRegRejector.accept(rr, indexLastCopy, fldOld[indexOld]
                         + iSubstrLength, iSubstrLength))
                     {
                       bOkay = false;
@@ -201,7 +201,7 @@ public class ArcAlgorithm
                   }
                   if (bOkay)
                   {
-                    repreg = new RepReg(indexSuperDuper, fldOld[indexOld]
+                    repreg = new RepReg(indexLastCopy, fldOld[indexOld]
                         + iSubstrLength, iSubstrLength);
                   }
                 }
@@ -236,7 +236,7 @@ public class ArcAlgorithm
                   repreg = null;
                 }
               }
-              indexSuperDuper = fldOld[indexOld];
+              indexLastCopy = fldOld[indexOld];
 
             }
 
@@ -303,7 +303,7 @@ public class ArcAlgorithm
 
         int index = 0;
         int indexGesamt = i;
-        int indexSuperDuper = i;
+        int indexLastCopy = i;
         int indexOld = 0;
 
         RepReg repreg = null;
@@ -319,10 +319,10 @@ public class ArcAlgorithm
 
             // Here any copy not overlapping the previous one makes an arc, not just adjacent
             // copies.
-            if (indexSuperDuper + iMinSubstrLength <= indexGesamt)
+            if (indexLastCopy + iMinSubstrLength <= indexGesamt)
             {
               MatchingPair mp = new MatchingPair(plugin.list2String(subList),
-                  subList.size(), indexSuperDuper, indexGesamt);
+                  subList.size(), indexLastCopy, indexGesamt);
              
               boolean bOkay = true;
               for (ListIterator li = lstRepRegs.listIterator(); li.hasNext();)
@@ -341,7 +341,7 @@ public class ArcAlgorithm
                 lstMPs.add(mp);
               }
        
-              indexSuperDuper = indexGesamt;
+              indexLastCopy = indexGesamt;
             }
 
             if (indexGesamt + iMinSubstrLength < lstItems.size()
@@ -393,7 +393,7 @@ public class ArcAlgorithm
 
         int index = i;
         int indexOld = i;
-        int indexSuperDuper = i;
+        int indexLastCopy = i;
 
         Object obj;
         obj = lstItems.get(i + iSubstrLength - 1);
@@ -402,11 +402,11 @@ public class ArcAlgorithm
           if (plugin.isEqual(obj,lstItems.get(fldOld[indexOld] + iSubstrLength - 1)))
               {
 
-            if (fldOld[indexOld] >= indexSuperDuper + iSubstrLength)
+            if (fldOld[indexOld] >= indexLastCopy + iSubstrLength)
             {
 
               MatchingPair mp = new MatchingPair(plugin.list2String(subList),
-                  subList.size(), indexSuperDuper, fldOld[indexOld]);
+                  subList.size(), indexLastCopy, fldOld[indexOld]);
               
               boolean bOkay = true;
               for (ListIterator li = lstRepRegs.listIterator(); li.hasNext();)
@@ -439,7 +439,7 @@ public class ArcAlgorithm
                 lstMPs.add(mp);
               }
 
-              indexSuperDuper = fldOld[indexOld];
+              indexLastCopy = fldOld[indexOld];
             }
 
             fld[index] = fldOld[indexOld];
