@@ -165,8 +165,6 @@ public class ArcAlgorithm
           continue;
         }
         
-        List subList = lstItems.subList(i, i + iSubstrLength);
-
         int index = i;
         int indexOld = i;
         int indexLastCopy = i;
@@ -304,10 +302,7 @@ public class ArcAlgorithm
         int index = 0;
         int indexGesamt = i;
         int indexLastCopy = i;
-        int indexOld = 0;
 
-        RepReg repreg = null;
-        
         while (true)
         {
           List subListRest = lstItems.subList(indexGesamt + 1, lstItems.size());
@@ -347,18 +342,12 @@ public class ArcAlgorithm
             if (indexGesamt + iMinSubstrLength < lstItems.size()
                 && indexGesamt <= fldOld.length)
             {
-              indexOld = indexGesamt;
               continue;
             }
           }
           else if (indexGesamt < fldOld.length)
           {
             fldOld[indexGesamt] = -1;
-          }
-          if (repreg != null)
-          {
-            lstRepRegs.add(repreg);
-            repreg = null;
           }
           break;
         }
@@ -387,8 +376,6 @@ public class ArcAlgorithm
           continue;
         }
         
-        RepReg repreg = null;
-
         List subList = lstItems.subList(i, i + iSubstrLength);
 
         int index = i;
