@@ -14,12 +14,11 @@ public class MatchingPair {
 	private boolean bIsRepReg;
 	
 	
-	public MatchingPair(String str, int iContentLength, int indexStart, int indexEnd) {
+	public MatchingPair(String str, int iContentLength, int indexStart, int indexSecondStart) {
 		this.text = str;
 		this.iContentLength = iContentLength;
 		iStartFirstSubstr = indexStart; 
-		// indexEnd is the start of the second occurrence, not an end index.
-		iStartSecondSubstr = indexEnd;
+		iStartSecondSubstr = indexSecondStart;
 		iEndFirstSubstr = iStartFirstSubstr + this.iContentLength; 
 		iEndSecondSubstr = iStartSecondSubstr + this.iContentLength;
 		bIsRepReg = false;
