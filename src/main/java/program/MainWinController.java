@@ -170,11 +170,11 @@ public class MainWinController
 		
 		
         // Assumes about 50 units of width per item. Example: 10 items give a scale of width/666.5.
-        AffineTransform at = AffineTransform.getScaleInstance(canvas.getWidth()/(lstItems.size()*50*1.333), 
-        													  canvas.getWidth()/(lstItems.size()*50*1.333));
+        AffineTransform at = AffineTransform.getScaleInstance(canvas.getWidth()/(lstItems.size()*ArcCanvas.SCALE_FACTOR*1.333), 
+        													  canvas.getWidth()/(lstItems.size()*ArcCanvas.SCALE_FACTOR*1.333));
 
-        // lstItems.size()*50/6 uses integer division, so 10 items shift x by 83, not 83.33.
-        at.translate(lstItems.size()*50/6, lstItems.size()*50*0.6666);
+        // The x shift uses integer division, so 10 items shift x by 83, not 83.33.
+        at.translate(lstItems.size()*ArcCanvas.SCALE_FACTOR/6, lstItems.size()*ArcCanvas.SCALE_FACTOR*0.6666);
         canvas.getCamera().setViewTransform(at);
 	}
 	
