@@ -300,7 +300,7 @@ public class MainWinController
 		return plugin;
 	}
 
-	public List getItems2() {
+	public List getItemList() {
 		return lstItems;
 	}
 	
