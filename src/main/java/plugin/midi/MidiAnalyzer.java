@@ -235,14 +235,13 @@ public class MidiAnalyzer implements IArcPlugin {
                 Note note = new Note(event, shmsg);
                 int cmd = shmsg.getCommand();
                 switch (cmd) {
-                // 144 is NOTE_ON and 128 is NOTE_OFF. A NOTE_ON with velocity 0 ends a note, so it
-                // falls through to NOTE_OFF.
-                case 144:
+                // A NOTE_ON with velocity 0 ends a note, so it falls through to NOTE_OFF.
+                case ShortMessage.NOTE_ON:
                     if (shmsg.getData2() > 0) {
                         lstNotesOn.add(note);
                         break;
                     }
-                case 128:
+                case ShortMessage.NOTE_OFF:
                     // A note-off closes the earliest open note of the same pitch. A note-off with
                     // no matching open note is ignored.
                     for (ListIterator li = lstNotesOn.listIterator(); li
@@ -289,7 +288,7 @@ public class MidiAnalyzer implements IArcPlugin {
                     ShortMessage shmsg = (ShortMessage) evt.getMessage();
                     // A track is kept only if it contains at least one NOTE_ON. Its index in
                     // lstTracks therefore differs from its index in the file.
-                    if (shmsg.getCommand() == 144) {
+                    if (shmsg.getCommand() == ShortMessage.NOTE_ON) {
                         this.lstTracks.add(tracksAll[i]);
                         break;
                     }
