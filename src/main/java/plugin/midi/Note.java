@@ -21,7 +21,7 @@ public class Note {
         // data1 of a note message is the key number, 0..127, so the cast to byte keeps it
         // non-negative.
         this.bPitch = (byte) msg.getData1();
-        this.strPitch = this.getKeyName(this.bPitch).toString();
+        this.strPitch = this.getKeyName(this.bPitch);
         this.timecode = evt.getTick();
     }
 
