@@ -35,7 +35,7 @@ public class EightNote extends PNode {
 		this.accidental = false;
 		// Column start plus a quarter of the note width; with beatWidth 100 and index 3, x is
 		// 100*2+12 = 212, since 50/4 is integer division.
-		this.xOffset = (float) (beatWidth*(index-1)+(this.noteWidth/4));
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Must run before setBounds, because it sets accidental and yOffset, both of which
 		// setBounds reads.
 		this.yOffset = calcYOffset();
@@ -79,29 +79,29 @@ public class EightNote extends PNode {
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		firstNote -= (float) ((pitchChar-51)*105);
+		firstNote -= (pitchChar-51)*105;
 		return firstNote;
 	}
 	
 	public boolean setBounds(double x, double y, double width, double height) {
 		if (super.setBounds(x, y, width, height)) {
 			Ellipse2D ellipse = new Ellipse2D.Double();
-			ellipse.setFrame(x, y, (double) width/2, (double) height/2);
+			ellipse.setFrame(x, y, width/2, height/2);
 			Rectangle2D rectangle1 =  new Rectangle2D.Double();
 			Rectangle2D rectangle2 =  new Rectangle2D.Double();
 			// High notes (y at most 180) get a stem below the head; the rest get it above.
 			if (this.yOffset <= 180) {
-				rectangle1.setFrame(x, y+(double) (height/4)-1, (double) 2, (double) height*5/3);
-				rectangle2.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-3, (double) 17, (double) 2);
+				rectangle1.setFrame(x, y+(height/4)-1, 2, height*5/3);
+				rectangle2.setFrame(x, y+(height/4)+(height*5/3)-3, 17, 2);
 			}
 			else {
-				rectangle1.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, (double) 2, (double) height*5/3);
-				rectangle2.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, (double) 17, (double) 2);
+				rectangle1.setFrame(x+(width/2)-2, y-(height*3/2)+2, 2, height*5/3);
+				rectangle2.setFrame(x+(width/2)-2, y-(height*3/2)+2, 17, 2);
 			}
 			if (this.accidental) {
 				PText accidentalLabel = new PText("#");
-				accidentalLabel.setX( (double) x-15);
-				accidentalLabel.setY( (double) y);
+				accidentalLabel.setX( x-15);
+				accidentalLabel.setY( y);
 				accidentalLabel.setFont( new Font( "Courier New", Font.PLAIN, 20));
 				// Each successful setBounds adds another "#" child, so repeated calls stack
 				// labels.

@@ -34,7 +34,7 @@ private Area area;
 		this.pitch = pitch;
 		this.accidental = false;
 		// With integer noteWidth, 50/4 adds 12; beatWidth 100 and index 1 give x = 12.
-		this.xOffset = (float) (beatWidth*(index-1)+(this.noteWidth/4));
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Sets accidental as a side effect, so it has to precede setBounds.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
@@ -76,24 +76,24 @@ private Area area;
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		firstNote -= (double) ((pitchChar-51)*105);
+		firstNote -= (pitchChar-51)*105;
 		return firstNote;
 	}
 	
 	public boolean setBounds(double x, double y, double width, double height) {
 		if (super.setBounds(x, y, width, height)) {
 			Ellipse2D ellipse1 = new Ellipse2D.Double();
-			ellipse1.setFrame(x, y, (double) width/2, (double) height/2);
+			ellipse1.setFrame(x, y, width/2, height/2);
 			Ellipse2D ellipse2 = new Ellipse2D.Double();
-			ellipse2.setFrame(x+(double) width/8, y, (double) width/4, (double) height/2);
+			ellipse2.setFrame(x+width/8, y, width/4, height/2);
 			Rectangle2D rectangle =  new Rectangle2D.Double();
 			// At or above 180 the stem hangs below the head, otherwise it rises from the right
 			// edge.
 			if (this.yOffset <= 180) {
-				rectangle.setFrame(x, y+(double) (height/4)-1, 2, (double) height*5/3);
+				rectangle.setFrame(x, y+(height/4)-1, 2, height*5/3);
 			}
 			else {
-				rectangle.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 2, (double) height*5/3);
+				rectangle.setFrame(x+(width/2)-2, y-(height*3/2)+2, 2, height*5/3);
 			}
 			if (this.accidental) {
 				PText accidentalLabel = new PText("#");

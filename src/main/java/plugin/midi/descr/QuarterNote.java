@@ -33,7 +33,7 @@ public class QuarterNote extends PNode {
 		this.pitch = pitch;
 		this.accidental = false;
 		// A quarter of the integer width, 12, centres the head after the column; index is 1-based.
-		this.xOffset = (float) (beatWidth*(index-1)+(this.noteWidth/4));
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Also sets accidental, which setBounds needs, so the order matters.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
@@ -47,25 +47,25 @@ public class QuarterNote extends PNode {
 		double firstNote = 0;
 		switch (this.pitch.charAt(0)) {
 		case 'A':
-			firstNote = (double) 322.5;
+			firstNote = 322.5;
 			break;
 		case 'B':
-			firstNote = (double) 307.5;
+			firstNote = 307.5;
 			break;
 		case 'C':
-			firstNote = (double) 397.5;
+			firstNote = 397.5;
 			break;
 		case 'D':
-			firstNote = (double) 382.5;
+			firstNote = 382.5;
 			break;
 		case 'E':
-			firstNote = (double) 367.5;
+			firstNote = 367.5;
 			break;
 		case 'F':
-			firstNote = (double) 352.5;
+			firstNote = 352.5;
 			break;
 		case 'G':
-			firstNote = (double) 337.5;
+			firstNote = 337.5;
 			break;
 		}
 		char pitchChar;
@@ -76,7 +76,7 @@ public class QuarterNote extends PNode {
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		firstNote -= (double) ((pitchChar-51)*105);
+		firstNote -= (pitchChar-51)*105;
 		return firstNote;
 	}
 	
@@ -87,10 +87,10 @@ public class QuarterNote extends PNode {
 			Rectangle2D rectangle =  new Rectangle2D.Double();
 			// The 180 threshold flips the stem below the head for high notes.
 			if (this.yOffset <= 180) {
-				rectangle.setFrame(x, y+(double) (height/4)-1, 2, height*5/3);
+				rectangle.setFrame(x, y+(height/4)-1, 2, height*5/3);
 			}
 			else {
-				rectangle.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 2, height*5/3);
+				rectangle.setFrame(x+(width/2)-2, y-(height*3/2)+2, 2, height*5/3);
 			}
 			if (this.accidental) {
 				PText accidentalLabel = new PText("#");

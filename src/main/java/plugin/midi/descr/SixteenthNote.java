@@ -33,7 +33,7 @@ public class SixteenthNote extends PNode {
 		this.pitch = pitch;
 		this.accidental = false;
 		// barLength plays the same role as beatWidth elsewhere: x = barLength*(index-1)+12.
-		this.xOffset = (float) (barLength*(index-1)+(this.noteWidth/4));
+		this.xOffset = barLength*(index-1)+(this.noteWidth/4);
 		// Must come before setBounds, which reads accidental and yOffset.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
@@ -75,7 +75,7 @@ public class SixteenthNote extends PNode {
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		firstNote -= (double) ((pitchChar-51)*105);
+		firstNote -= (pitchChar-51)*105;
 		return firstNote;
 	}
 	
@@ -88,16 +88,16 @@ public class SixteenthNote extends PNode {
 			Rectangle2D rectangle3 =  new Rectangle2D.Double();
 			// Stem below for y up to 180; the flags then sit near the stem's lower end.
 			if (this.yOffset <= 180) {
-				rectangle1.setFrame(x, y+(double) (height/4)-1, 2, (double) height*5/3);
-				rectangle2.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-3, 17, 2);
+				rectangle1.setFrame(x, y+(height/4)-1, 2, height*5/3);
+				rectangle2.setFrame(x, y+(height/4)+(height*5/3)-3, 17, 2);
 				// Second flag 10 above the first, both 17 wide.
-				rectangle3.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-13, 17, 2);
+				rectangle3.setFrame(x, y+(height/4)+(height*5/3)-13, 17, 2);
 			}
 			else {
-				rectangle1.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 2, (double) height*5/3);
-				rectangle2.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 17, 2);
+				rectangle1.setFrame(x+(width/2)-2, y-(height*3/2)+2, 2, height*5/3);
+				rectangle2.setFrame(x+(width/2)-2, y-(height*3/2)+2, 17, 2);
 				// When the stem points up the flags stack downward from its top, 10 apart.
-				rectangle3.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+12, 17, 2);
+				rectangle3.setFrame(x+(width/2)-2, y-(height*3/2)+12, 17, 2);
 			}
 			if (this.accidental) {
 				PText accidentalLabel = new PText("#");

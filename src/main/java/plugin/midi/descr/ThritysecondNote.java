@@ -33,7 +33,7 @@ public class ThritysecondNote extends PNode {
 		this.pitch = pitch;
 		this.accidental = false;
 		// barLength acts as the column width: index 2 with barLength 80 gives 80+12 = 92.
-		this.xOffset = (float) (barLength*(index-1)+(this.noteWidth/4));
+		this.xOffset = barLength*(index-1)+(this.noteWidth/4);
 		// Also sets accidental; setBounds depends on it, so keep this call first.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
@@ -47,25 +47,25 @@ public class ThritysecondNote extends PNode {
 		// An unknown letter leaves 0 as the base position.
 		switch (this.pitch.charAt(0)) {
 		case 'A':
-			yOffset = (double) 322.5;
+			yOffset = 322.5;
 			break;
 		case 'B':
-			yOffset = (double) 307.5;
+			yOffset = 307.5;
 			break;
 		case 'C':
-			yOffset = (double) 397.5;
+			yOffset = 397.5;
 			break;
 		case 'D':
-			yOffset = (double) 382.5;
+			yOffset = 382.5;
 			break;
 		case 'E':
-			yOffset = (double) 367.5;
+			yOffset = 367.5;
 			break;
 		case 'F':
-			yOffset = (double) 352.5;
+			yOffset = 352.5;
 			break;
 		case 'G':
-			yOffset = (double) 337.5;
+			yOffset = 337.5;
 			break;
 		}
 		char pitchChar;
@@ -77,32 +77,32 @@ public class ThritysecondNote extends PNode {
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		yOffset -= (double) ((pitchChar-51)*105);
+		yOffset -= (pitchChar-51)*105;
 		return yOffset;
 	}
 	
 	public boolean setBounds(double x, double y, double width, double height) {
 		if (super.setBounds(x, y, width, height)) {
 			Ellipse2D ellipse = new Ellipse2D.Double();
-			ellipse.setFrame(x, y, (double) width/2, (double) height/2);
+			ellipse.setFrame(x, y, width/2, height/2);
 			Rectangle2D rectangle1 =  new Rectangle2D.Double();
 			Rectangle2D rectangle2 =  new Rectangle2D.Double();
 			Rectangle2D rectangle3 =  new Rectangle2D.Double();
 			Rectangle2D rectangle4 =  new Rectangle2D.Double();
 			// High notes get the stem below, with flags climbing from its lower end.
 			if (this.yOffset <= 180) {
-				rectangle1.setFrame(x, y+(double) (height/4)-1, 2, (double) height*5/3);
-				rectangle2.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-3, (double) 17, 2);
-				rectangle3.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-13, (double) 17, 2);
+				rectangle1.setFrame(x, y+(height/4)-1, 2, height*5/3);
+				rectangle2.setFrame(x, y+(height/4)+(height*5/3)-3, 17, 2);
+				rectangle3.setFrame(x, y+(height/4)+(height*5/3)-13, 17, 2);
 				// Third flag 20 above the lowest, spacing 10.
-				rectangle4.setFrame(x, y+(double) (height/4)+(double) (height*5/3)-23, (double) 17, 2);
+				rectangle4.setFrame(x, y+(height/4)+(height*5/3)-23, 17, 2);
 			}
 			else {
-				rectangle1.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, 2, (double) height*5/3);
-				rectangle2.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+2, (double) 17, 2);
-				rectangle3.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+12, (double) 17, 2);
+				rectangle1.setFrame(x+(width/2)-2, y-(height*3/2)+2, 2, height*5/3);
+				rectangle2.setFrame(x+(width/2)-2, y-(height*3/2)+2, 17, 2);
+				rectangle3.setFrame(x+(width/2)-2, y-(height*3/2)+12, 17, 2);
 				// Upward-stem flags step down 10 from the top: offsets +2, +12, +22.
-				rectangle4.setFrame(x+(double) (width/2)-2, y-(double) (height*3/2)+22, (double) 17, 2);
+				rectangle4.setFrame(x+(width/2)-2, y-(height*3/2)+22, 17, 2);
 			}
 			if (this.accidental) {
 				PText accidentalLabel = new PText("#");

@@ -33,7 +33,7 @@ public class WholeNote extends PNode {
 		this.pitch = pitch;
 		this.accidental = false;
 		// 50/4 is integer 12; beatWidth 120 and index 2 give x = 132.
-		this.xOffset = (float) (beatWidth*(index-1)+(this.noteWidth/4));
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Sets accidental as a side effect; setBounds reads it, so order matters.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
@@ -46,25 +46,25 @@ public class WholeNote extends PNode {
 		double firstNote = 0;
 		switch (this.pitch.charAt(0)) {
 		case 'A':
-			firstNote = (double) 322.5;
+			firstNote = 322.5;
 			break;
 		case 'B':
-			firstNote = (double) 307.5;
+			firstNote = 307.5;
 			break;
 		case 'C':
-			firstNote = (double) 397.5;
+			firstNote = 397.5;
 			break;
 		case 'D':
-			firstNote = (double) 382.5;
+			firstNote = 382.5;
 			break;
 		case 'E':
-			firstNote = (double) 367.5;
+			firstNote = 367.5;
 			break;
 		case 'F':
-			firstNote = (double) 352.5;
+			firstNote = 352.5;
 			break;
 		case 'G':
-			firstNote = (double) 337.5;
+			firstNote = 337.5;
 			break;
 		}
 		char pitchChar;
@@ -75,7 +75,7 @@ public class WholeNote extends PNode {
 			pitchChar = this.pitch.charAt(1);
 		}
 		// shift by 105 per octave relative to octave '3'
-		firstNote -= (double) ((pitchChar-51)*105);
+		firstNote -= (pitchChar-51)*105;
 		return firstNote;
 	}
 	
