@@ -25,15 +25,15 @@ public class SixteenthNote extends PNode {
 	private double yOffset;
 	private boolean accidental;
 	
-	public SixteenthNote (int barLength, String pitch, float index) {
+	public SixteenthNote (int beatWidth, String pitch, float index) {
 		super();
 		this.noteWidth = 50;
 		this.noteHeight = 30;
 		this.colorFill = Color.BLACK;
 		this.pitch = pitch;
 		this.accidental = false;
-		// barLength plays the same role as beatWidth elsewhere: x = barLength*(index-1)+12.
-		this.xOffset = barLength*(index-1)+(this.noteWidth/4);
+		// x = beatWidth*(index-1)+12.
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Must come before setBounds, which reads accidental and yOffset.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);

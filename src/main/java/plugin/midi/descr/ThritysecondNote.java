@@ -25,15 +25,15 @@ public class ThritysecondNote extends PNode {
 	private double yOffset;
 	private boolean accidental;
 	
-	public ThritysecondNote (int barLength, String pitch, float index) {
+	public ThritysecondNote (int beatWidth, String pitch, float index) {
 		super();
 		this.noteWidth = 50;
 		this.noteHeight = 30;
 		this.colorFill = Color.BLACK;
 		this.pitch = pitch;
 		this.accidental = false;
-		// barLength acts as the column width: index 2 with barLength 80 gives 80+12 = 92.
-		this.xOffset = barLength*(index-1)+(this.noteWidth/4);
+		// beatWidth acts as the column width: index 2 with beatWidth 80 gives 80+12 = 92.
+		this.xOffset = beatWidth*(index-1)+(this.noteWidth/4);
 		// Also sets accidental; setBounds depends on it, so keep this call first.
 		this.yOffset = calcYOffset();
 		this.setBounds(xOffset, yOffset, noteWidth, noteHeight);
